@@ -67,9 +67,10 @@ public class EVCK {
      * @return the string path that will be used for storing the result image.
      */
     public static String getResultFileName(String imagePath) {
-        // The path must contain a dot, or substring throws; "img/cat.jpg" becomes
-        // "img/cat_share.png".
-        String resultPath = imagePath.substring(0, imagePath.lastIndexOf('.'));
+        // Only a dot in the file name starts its extension: "img/cat.jpg" becomes
+        // "img/cat_share.png", "img.d/cat" becomes "img.d/cat_share.png".
+        int dot = imagePath.lastIndexOf('.');
+        String resultPath = dot > imagePath.lastIndexOf(File.separatorChar) ? imagePath.substring(0, dot) : imagePath;
         return resultPath.concat("_share.png");
     }
 

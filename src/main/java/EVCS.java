@@ -46,6 +46,9 @@ public class EVCS {
             innocentImage1 = ImageIO.read(new File(innocentPath1));
             innocentImage2 = ImageIO.read(new File(innocentPath2));
             secretImage = ImageIO.read(new File(secretPath));
+            // read gives null for a file that no installed image reader can decode.
+            if (innocentImage1 == null || innocentImage2 == null || secretImage == null)
+                throw new IOException("Unsupported image format.");
         } catch (IOException e) {
             System.out.println("Errore nella lettura dei file: verificarne l'esistenza.");
             System.exit(1);

@@ -53,7 +53,9 @@ public class EVCKTest {
     public void encodesSharesBesideInnocentImages() throws IOException {
         String secret = draw(folder, "secret.png", 60, 40, 5, 5);
         String cat = draw(folder, "cat.png", 60, 40, 15, 10);
-        String dog = draw(folder, "dog.png", 60, 40, 30, 15);
+        // No extension, in a folder with a dot: the share still goes beside it.
+        folder.newFolder("pets.v2");
+        String dog = draw(folder, "pets.v2/dog", 60, 40, 30, 15);
 
         EVCK.main(new String[] {secret, cat, dog});
 
@@ -61,7 +63,7 @@ public class EVCKTest {
         BufferedImage catImage = ImageIO.read(new File(cat));
         BufferedImage dogImage = ImageIO.read(new File(dog));
         BufferedImage share1 = ImageIO.read(new File(folder.getRoot(), "cat_share.png"));
-        BufferedImage share2 = ImageIO.read(new File(folder.getRoot(), "dog_share.png"));
+        BufferedImage share2 = ImageIO.read(new File(folder.getRoot(), "pets.v2/dog_share.png"));
         assertEquals(120, share1.getWidth());
         assertEquals(80, share1.getHeight());
         assertEquals(120, share2.getWidth());
@@ -118,6 +120,13 @@ public class EVCKTest {
         assertEquals("Errore nella lettura dei file: verificarne l'esistenza.",
                 read(missing.getInputStream()).trim());
         assertFalse(new File(folder.getRoot(), "cat_share.png").exists());
+
+        File notImage = folder.newFile("notes.png");
+        java.nio.file.Files.writeString(notImage.toPath(), "not an image");
+        Process unreadable = run(secret, cat, notImage.getPath());
+        assertEquals(1, unreadable.exitValue());
+        assertEquals("Errore nella lettura dei file: verificarne l'esistenza.",
+                read(unreadable.getInputStream()).trim());
     }
 
 }
